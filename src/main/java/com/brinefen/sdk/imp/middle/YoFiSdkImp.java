@@ -28,6 +28,7 @@ import com.brinefen.sdk.activity.VerticalContainerActivity;
 import com.brinefen.sdk.activity.WebPayView;
 import com.brinefen.sdk.activity.YouFeiWebViewActivity;
 import com.brinefen.sdk.imp.middle.common.Constants;
+import com.brinefen.sdk.imp.middle.common.Constants.UPDATE_TYPE;
 import com.brinefen.sdk.imp.middle.common.SQLFunction;
 import com.brinefen.sdk.imp.middle.common.WebAPI;
 import com.brinefen.sdk.imp.middle.data.GameData;
@@ -1333,7 +1334,7 @@ public class YoFiSdkImp implements ISDKApi {
                 try {
                     JSONObject data = result.getJSONObject("data");
                     int need = data.getInt("need");
-                    if (need == Constants.UPDATE_TYPE.NONE.getValue()) {
+                    if (need == UPDATE_TYPE.NONE.getValue()) {
                         YoFiSdkImp.this.isCheckUpdate = false;
                     } else {
                         String url = data.getString("url");

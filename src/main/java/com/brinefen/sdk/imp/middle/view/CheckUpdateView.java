@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.brinefen.sdk.activity.ContainerActivity;
 import com.brinefen.sdk.imp.middle.YoFiSdkImp;
-import com.brinefen.sdk.imp.middle.common.Constants;
+import com.brinefen.sdk.imp.middle.common.Constants.UPDATE_TYPE;
 import com.brinefen.sdk.interfaces.IContainerView;
 import com.brinefen.sdk.widget.WidgetUtil;
 
@@ -67,7 +67,7 @@ public class CheckUpdateView implements IContainerView {
 
         // For POSSIBLE updates, only the sure button stays visible, so this screen offers no
         // cancel.
-        if (updateType == Constants.UPDATE_TYPE.POSSIBLE.getValue()) {
+        if (updateType == UPDATE_TYPE.POSSIBLE.getValue()) {
             btnCancel.setVisibility(View.GONE);
             btnOk.setVisibility(View.GONE);
             btnSure.setVisibility(View.VISIBLE);

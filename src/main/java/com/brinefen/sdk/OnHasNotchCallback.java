@@ -1,0 +1,5 @@
+package com.brinefen.sdk;
+
+public interface OnHasNotchCallback {
+    void onHasNotchSuccess(boolean hasNotch);
+}
