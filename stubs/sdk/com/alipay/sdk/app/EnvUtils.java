@@ -1,0 +1,20 @@
+// Stand-in for the Alipay app payment SDK's EnvUtils: not the real SDK; it only remembers the chosen environment.
+package com.alipay.sdk.app;
+
+public class EnvUtils {
+
+    public enum EnvEnum {
+        ONLINE,
+        SANDBOX
+    }
+
+    private static EnvEnum env = EnvEnum.ONLINE;
+
+    public static void setEnv(EnvEnum e) {
+        env = e;
+    }
+
+    public static boolean isSandBox() {
+        return env == EnvEnum.SANDBOX;
+    }
+}
