@@ -136,7 +136,7 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 String cacheUrl = request.getUrl().toString();
-                if (cacheUrl.startsWith("http://yofidelfile")) {
+                if (cacheUrl.startsWith("http://yofidel")) {
                     handleDelete(cacheUrl);
                     byte[] data = new byte[0];
                     return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(data));
@@ -146,7 +146,7 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                if (url.startsWith("http://yofidelfile")) {
+                if (url.startsWith("http://yofidel")) {
                     handleDelete(url);
                     byte[] data = new byte[0];
                     return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(data));
@@ -317,6 +317,8 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
             String[] lines = query.split("&");
             Log.d("startDel", lines.toString());
             for (int i = 0; i < lines.length; i++) {
+                // each name is a cached URL's path, e.g. res/a.json
+                WebViewCacheInterceptorInst.getInstance().deleteFile(lines[i]);
             }
         } else if (str.startsWith("yofidelall")) {
             deleteDirectory();
@@ -589,6 +591,7 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
         SQLFunction.getMaxMsgId(this);
 
         if (contentId != 0) {
+            final long finalContentId = contentId;
             WebAPI.queryMessage(accessToken, contentId, SQLFunction.MAX_MSG_ID, new WebAPICallback() {
                 @Override
                 public void onSuccess(JSONObject jo) {
@@ -597,7 +600,7 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
                         jo.getString("msg");
                         JSONObject data = jo.getJSONObject("data");
                         if (data.has("list")) {
-                            data.getJSONArray("list").length();
+                            SQLFunction.saveMessages(YouFeiWebViewActivity.this, finalContentId, data.getJSONArray("list"));
                         }
 
                     } catch (JSONException e) {

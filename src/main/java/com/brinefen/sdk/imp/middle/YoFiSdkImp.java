@@ -915,7 +915,7 @@ public class YoFiSdkImp implements ISDKApi {
                         rets.put("type", "2");
                     } catch (JSONException e) {
                     }
-                    YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess("");
+                    YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess(rets.toString());
                 }
             }
         });
@@ -993,6 +993,13 @@ public class YoFiSdkImp implements ISDKApi {
             @Override
             public void onFailure(int errno, String errmsg) {
                 loadingDialog.dismiss();
+                // WebAPI hands every code other than 0, 111 among them, to onFailure.
+                if (errno == WebResult.TOKEN_ERROR_111.code) {
+                    YoFiSdkImp.instance().hideFloat();
+                    ToastUtils.show(mainActivity, "登录过期，请重新登录");
+                    YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess("{\"type\":\"2\"}");
+                    return;
+                }
                 ToastUtils.show((Activity) context, errmsg);
             }
         });
