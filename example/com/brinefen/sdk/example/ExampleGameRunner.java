@@ -43,10 +43,11 @@ public class ExampleGameRunner {
         waitFor("login:");
 
         game.enterGame();
-        for (String report : new String[]{"report/createRole", "report/roleLogin", "report/roleLevel", "report/gameStage"}) {
+        for (String report : new String[]{"report/createRole", "report/roleLogin", "report/roleLevel"}) {
             Map<String, String> form = gateway.await(report);
-            say("the gateway got " + report + " " + form.get("roleId") + " " + form.get("roleLevel") + " stage " + form.get("stage"));
+            say("the gateway got " + report + ": role " + form.get("roleId") + " level " + form.get("roleLevel"));
         }
+        say("the gateway got report/gameStage: stage " + gateway.await("report/gameStage").get("stage"));
 
         game.buy();
         waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
@@ -62,7 +63,8 @@ public class ExampleGameRunner {
     }
 
     private static String describe(Intent intent) {
-        return intent.getComponent().getShortClassName() + " " + intent.getExtras();
+        return intent.getComponent().getShortClassName() + " FUNCTION_CODE " + intent.getIntExtra("FUNCTION_CODE", 0)
+                + (intent.hasExtra("APP_ORDER_ID") ? " order " + intent.getStringExtra("APP_ORDER_ID") : "");
     }
 
     private void waitFor(String prefix) {

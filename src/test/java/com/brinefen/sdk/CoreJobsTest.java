@@ -251,12 +251,13 @@ public class CoreJobsTest extends SdkTestCase {
         YoFiSDK.gameStage(3);
         YoFiSDK.gameStage(6);
         Map<String, String> first = gateway.await("report/gameStage");
-        assertEquals("5", first.get("stage"));
+        String second = gateway.await("report/gameStage").get("stage");
+        // the two reports travel on their own, so either may arrive first
+        assertEquals(11, Integer.parseInt(first.get("stage")) + Integer.parseInt(second));
         assertEquals(game.getPackageName(), first.get("bundleId"));
         assertEquals(sdk.getImei(), first.get("deviceId"));
         assertEquals(CommonUtils.instance().getUniqueID(game), first.get("customDeviceId"));
         assertSigned(first);
-        assertEquals("6", gateway.await("report/gameStage").get("stage"));
         assertEquals(6, UserManager.instance().getGameStage());
 
         sdk.sdkStage(80);
