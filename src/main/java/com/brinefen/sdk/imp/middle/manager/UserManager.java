@@ -47,10 +47,6 @@ public class UserManager {
         sp.edit().putBoolean("tourist", tourist).commit();
     }
 
-    public boolean isAuthen() {
-        return sp.getBoolean("authen", false);
-    }
-
     public void setAuthen(boolean authen) {
         sp.edit().putBoolean("authen", authen).commit();
     }
