@@ -58,7 +58,7 @@ public class ChatView implements IContainerView {
         mBundle = bundle;
         contentId = SQLFunction.getContentId(activity);
         if (contentId == 0) {
-            openPage(Constants.FUNC_CODE_POP);
+            openPage(activity, bundle, Constants.FUNC_CODE_POP);
             stopped = true;
             return;
         }
@@ -138,7 +138,7 @@ public class ChatView implements IContainerView {
                 if (end) {
                     // 客服结束了对话，打开评价页
                     stop();
-                    openPage(Constants.FUNC_CODE_SERVICE);
+                    openPage(mActivity, mBundle, Constants.FUNC_CODE_SERVICE);
                 }
             }
 
@@ -167,13 +167,13 @@ public class ChatView implements IContainerView {
     /**
      * 在竖屏容器中打开另一页（带上角色信息），并关闭本页
      */
-    private void openPage(int functionCode) {
-        Bundle bundle = new Bundle(mBundle);
+    static void openPage(VerticalContainerActivity activity, Bundle extras, int functionCode) {
+        Bundle bundle = new Bundle(extras);
         bundle.putInt(Constants.FUNCTION_CODE, functionCode);
-        Intent intent = new Intent(mActivity, VerticalContainerActivity.class);
+        Intent intent = new Intent(activity, VerticalContainerActivity.class);
         intent.putExtras(bundle);
-        mActivity.startActivity(intent);
-        mActivity.finish();
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     private void stop() {

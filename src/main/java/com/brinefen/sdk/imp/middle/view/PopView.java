@@ -78,12 +78,7 @@ public class PopView implements IContainerView {
                         long contentId = result.optJSONObject("data").optLong("contentId");
                         SQLFunction.setContentId(mActivity, contentId);
                         SQLFunction.content = new Content(contentId);
-                        Bundle bundle = new Bundle(mBundle);
-                        bundle.putInt(Constants.FUNCTION_CODE, Constants.FUNC_CODE_CHAT);
-                        Intent intent = new Intent(mActivity, VerticalContainerActivity.class);
-                        intent.putExtras(bundle);
-                        mActivity.startActivity(intent);
-                        mActivity.finish();
+                        ChatView.openPage(mActivity, mBundle, Constants.FUNC_CODE_CHAT);
                     }
 
                     @Override
