@@ -39,6 +39,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,8 +187,8 @@ public class JuheSDKTest extends SdkTestCase {
         JuheSDK.login(game, rec);
         // YoFi was never initialized and answers 64532.
         assertEquals("loginFailed 64532 登录失败", rec.calls.get(1));
-        assertEquals("200", nextStage());
-        assertEquals("400", nextStage());
+        // 200 and 400 are posted one right after the other, so either may arrive first.
+        assertEquals(Set.of("200", "400"), Set.of(nextStage(), nextStage()));
     }
 
     @Test
