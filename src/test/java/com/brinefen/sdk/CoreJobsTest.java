@@ -162,24 +162,24 @@ public class CoreJobsTest extends SdkTestCase {
     }
 
     @Test
-    public void updatePromptBlocksLoginUntilCancelled() {
+    public void updatePromptForcedOffersNoCancelOptionalDoes() {
         ContainerActivity forced = updatePrompt(1);
-        assertEquals(View.VISIBLE, button(forced, "btn_cancel").getVisibility());
+        assertEquals(View.GONE, button(forced, "btn_cancel").getVisibility());
+        assertEquals(View.GONE, button(forced, "btn_ok").getVisibility());
+        button(forced, "btn_sure").performClick();
+        assertDownload(forced);
         YoFiSDK.login(game, login);
         assertNull(shadowOf(game).getNextStartedActivity());
         assertTrue(events.isEmpty());
-        button(forced, "btn_ok").performClick();
-        assertDownload(forced);
-        button(forced, "btn_cancel").performClick();
-        assertTrue(forced.isFinishing());
-        YoFiSDK.login(game, login);
-        assertEquals(YouFeiWebViewActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
         ContainerActivity optional = updatePrompt(2);
-        assertEquals(View.GONE, button(optional, "btn_cancel").getVisibility());
-        assertEquals(View.GONE, button(optional, "btn_ok").getVisibility());
-        button(optional, "btn_sure").performClick();
+        assertEquals(View.VISIBLE, button(optional, "btn_cancel").getVisibility());
+        button(optional, "btn_ok").performClick();
         assertDownload(optional);
+        button(optional, "btn_cancel").performClick();
+        assertTrue(optional.isFinishing());
+        YoFiSDK.login(game, login);
+        assertEquals(YouFeiWebViewActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
         gateway.answer("gameConfig/update", reply("{\"need\":0,\"url\":\"\"}"));
         new YoFiSdkImp();
@@ -281,6 +281,15 @@ public class CoreJobsTest extends SdkTestCase {
         YoFiSDK.getServerState(game, flash);
         until(() -> events.size() == 2);
         assertEquals("ok:{\"code\":0,\"state\":0}", events.get(1));
+
+        // no network: one answer each, and no request
+        noNetwork();
+        YoFiSDK.getServerState(game, flash);
+        sdk.getInitParams(flash);
+        settle();
+        assertEquals(List.of("failed:-1", "failed:-1"), events.subList(2, events.size()));
+        assertEquals(2, gateway.count("gameConfig/getState"));
+        assertEquals(0, gateway.count("gameConfig/init"));
     }
 
     @Test

@@ -148,6 +148,9 @@ public class CustomerServiceTest extends SdkTestCase {
         Intent rate = next(c);
         assertEquals(22, rate.getIntExtra("FUNCTION_CODE", 0));
         assertTrue(c.isFinishing());
+        // the ended conversation is no longer the stored one: the next showContact leads to the form
+        YoFiSDK.showContact("r1", "角色", "s1", "一区");
+        assertEquals(21, next(open(next(game))).getIntExtra("FUNCTION_CODE", 0));
 
         VerticalContainerActivity r = open(rate);
         ((RadioButton) view(r, "rb_appraise_not_ok")).setChecked(true);

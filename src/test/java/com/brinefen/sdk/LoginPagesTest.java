@@ -254,9 +254,10 @@ public class LoginPagesTest extends SdkTestCase {
         assertNull(client.shouldInterceptRequest(wv, "https://sdk.gateway.gamesdk.example/index.html"));
         assertEquals(0, gateway.count("clock_font.png") + gateway.count("index.html"));
 
-        client.shouldInterceptRequest(wv, "https://sdk.gateway.gamesdk.example/res/b.json");
+        client.shouldInterceptRequest(wv, "https://sdk.gateway.gamesdk.example/res/b%20c.json");
+        assertTrue(new File(cache.getCachePath(), "res_b c.json").exists());
         client.shouldInterceptRequest(wv, "https://sdk.gateway.gamesdk.example/c.json");
-        assertNotNull(client.shouldInterceptRequest(wv, "http://yofidelfile?res/a.json&res/b.json"));
+        assertNotNull(client.shouldInterceptRequest(wv, "http://yofidelfile?res/a.json&res/b%20c.json"));
         assertArrayEquals(new String[]{"c.json"}, cache.getCachePath().list());
         page.deleteDirectory();
         assertEquals(0, cache.getCachePath().list().length);

@@ -31,7 +31,7 @@ import okio.Okio;
  * Answers WebView requests from the app's assets or from a cache folder that it fills with OkHttp.
  * A cached file is named after its URL's path: the leading "/" dropped and every "/" turned into
  * "_" (https://host/res/a.json is stored as "res_a.json"). A name given to deleteFile is such a
- * path ("res/a.json") or the stored name itself.
+ * path ("res/a.json", decoded like the URL's path) or the stored name itself.
  */
 public class WebViewCacheInterceptor {
     private static final String TAG = "WebViewCache";
@@ -207,7 +207,7 @@ public class WebViewCacheInterceptor {
     }
 
     public void deleteFile(String name) {
-        new File(cachePath, fileName(name)).delete();
+        new File(cachePath, fileName(Uri.decode(name))).delete();
     }
 
     public void clearCache() {

@@ -408,6 +408,7 @@ public class YoFiSdkImp implements ISDKApi {
         if (!CommonUtils.instance().isNetWorkActive()) {
             Log.v("YoFiSdkImp", "network is bad");
             cb.onFailed(WebResult.NETWORK_NOT_ALLOWED.code);
+            return;
         }
         String packageName = activity.getPackageName();
         String version = CommonUtils.instance().getAppVersionName(activity);
@@ -468,6 +469,7 @@ public class YoFiSdkImp implements ISDKApi {
         if (!CommonUtils.instance().isNetWorkActive()) {
             Log.v("YoFiSdkImp", "network is bad");
             cb.onFailed(WebResult.NETWORK_NOT_ALLOWED.code);
+            return;
         }
         WebAPI.getInitParams(new WebAPICallback() {
             @Override

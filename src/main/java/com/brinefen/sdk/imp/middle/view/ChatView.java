@@ -136,8 +136,9 @@ public class ChatView implements IContainerView {
                     }
                 }
                 if (end) {
-                    // 客服结束了对话，打开评价页
+                    // 客服结束了对话：不再作为已存会话（下次打开问题录入面板），打开评价页
                     stop();
+                    SQLFunction.setContentId(mActivity, 0);
                     openPage(mActivity, mBundle, Constants.FUNC_CODE_SERVICE);
                 }
             }

@@ -65,9 +65,9 @@ public class CheckUpdateView implements IContainerView {
             }
         });
 
-        // For POSSIBLE updates, only the sure button stays visible, so this screen offers no
-        // cancel.
-        if (updateType == UPDATE_TYPE.POSSIBLE.getValue()) {
+        // A forced (NOTPOSSIBLE) update keeps only the sure button visible, so this screen offers
+        // no cancel.
+        if (updateType == UPDATE_TYPE.NOTPOSSIBLE.getValue()) {
             btnCancel.setVisibility(View.GONE);
             btnOk.setVisibility(View.GONE);
             btnSure.setVisibility(View.VISIBLE);
