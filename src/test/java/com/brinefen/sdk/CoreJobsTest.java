@@ -349,6 +349,7 @@ public class CoreJobsTest extends SdkTestCase {
         purchase.put("amount", 6);
         sdk.eventRecord("Complete_Registration", purchase);
         sdk.eventRecord("Purchase", purchase);
+        sdk.error(game, "crash log 42", flash);
 
         YoFiSDK.onResume(game);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
