@@ -142,7 +142,7 @@ public class CoreJobsTest extends SdkTestCase {
     }
 
     private ContainerActivity updatePrompt(int need) {
-        gateway.answer("gameConfig/update", reply("{\"need\":" + need + ",\"url\":\"http://dl.example/g.apk\"}"));
+        gateway.answer("gameConfig/update", reply("{\"need\":" + need + ",\"url\":\"http://dl.example/g.apk?v=2&c=1\"}"));
         new YoFiSdkImp();
         init();
         Intent intent = next(game);
@@ -157,7 +157,7 @@ public class CoreJobsTest extends SdkTestCase {
     private static void assertDownload(Activity a) {
         Intent browser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://update-host.example/sdk/api/v1/h5/download?url=http://dl.example/g.apk",
+        assertEquals("https://update-host.example/sdk/api/v1/h5/download?url=http%3A%2F%2Fdl.example%2Fg.apk%3Fv%3D2%26c%3D1",
                 browser.getDataString());
     }
 
@@ -350,6 +350,8 @@ public class CoreJobsTest extends SdkTestCase {
         sdk.eventRecord("Complete_Registration", purchase);
         sdk.eventRecord("Purchase", purchase);
         sdk.error(game, "crash log 42", flash);
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData.remove("YOFI_APPID");
+        sdk.error(game, "crash log 43", flash);
 
         YoFiSDK.onResume(game);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,

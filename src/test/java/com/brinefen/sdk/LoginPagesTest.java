@@ -38,6 +38,8 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +137,32 @@ public class LoginPagesTest extends SdkTestCase {
     }
 
     @Test
+    public void loginSuccessWithoutAgeOrUuidSignsInAndAnUnreadableOneFails() {
+        YouFeiWebViewActivity page = loginPage();
+        page.loginSuccess("{\"method\":\"loginSuccess\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failed -1"), events);
+        page.loginSuccess("{\"method\":\"loginSuccess\",\"param\":{\"nickname\":\"Bo\",\"accessToken\":\"tk8\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals("success {\"code\":0,\"accessToken\":\"tk8\",\"msg\":\"ok\",\"isGuest\":true,\"uuid\":\"\"}", events.get(1));
+    }
+
+    @Test
+    public void outsideLinksOpenInTheBrowser() {
+        YouFeiWebViewActivity page = loginPage();
+        WebViewClient client = shadowOf(webView(page)).getWebViewClient();
+        String own = YoFiSdkImp.instance().getWebUrl(2);
+        assertTrue(client.shouldOverrideUrlLoading(webView(page), own));
+        assertEquals(own, sent(page));
+        assertTrue(client.shouldOverrideUrlLoading(webView(page), "https://elsewhere.example/a"));
+        assertEquals(own, sent(page));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/a", browser.getDataString());
+    }
+
+    @Test
     public void pageBridgeLogsOutClosesReportsAndPastes() {
         YouFeiWebViewActivity page = loginPage();
         execute(4, 7);
@@ -164,7 +192,11 @@ public class LoginPagesTest extends SdkTestCase {
 
     @Test
     public void thirdPartyLogins() {
-        YouFeiWebViewActivity page = loginPage();
+        assertEquals(0, YoFiSDK.initialize(game, false));
+        YoFiSDK.login(game, login);
+        ActivityController<YouFeiWebViewActivity> controller =
+                Robolectric.buildActivity(YouFeiWebViewActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        YouFeiWebViewActivity page = controller.get();
         page.wxLogin("{\"callback\":\"wx\"}");
         assertEquals("未安装微信!", ShadowToast.getTextOfLatestToast());
 
@@ -195,6 +227,9 @@ public class LoginPagesTest extends SdkTestCase {
 
         page.taptapLogin("{\"callback\":\"tap\"}");
         assertEquals(Arrays.asList("failed -1"), events);
+
+        controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("WECHAT_BROADCAST")).isEmpty());
     }
 
     @Test

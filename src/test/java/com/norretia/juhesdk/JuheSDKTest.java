@@ -101,6 +101,21 @@ public class JuheSDKTest extends SdkTestCase {
     }
 
     @Test
+    public void initWithoutLoadableChannelAnswersInitError() throws Exception {
+        Field f = ConfigManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, new ConfigManager() {
+            @Override
+            public String getChannelClassName() {
+                return "com.norretia.juhesdk.channel.MissingChannel";
+            }
+        });
+        Rec rec = new Rec();
+        JuheSDK.init(game, rec);
+        assertEquals(List.of("failed -1001 初始化失败"), rec.calls);
+    }
+
+    @Test
     public void initChecksUpdateAndReports102WithDeviceId() throws Exception {
         init();
         Map<String, String> update = gateway.await("juhe/api/v1/update");

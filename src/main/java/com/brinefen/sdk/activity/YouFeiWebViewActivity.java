@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -129,6 +130,11 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 页面可调用SDKBridge，只加载SDK自己的网页，外部链接交给浏览器
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(YouFeiWebViewActivity.this.url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 WebViewCacheInterceptorInst.getInstance().loadUrl(webView, url);
                 return true;
             }
@@ -398,7 +404,9 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
         NotchScreenManager.getInstance().setDisplayInNotch(this);
     }
 
-    public void onDestory() {
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
@@ -505,7 +513,7 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
                 String userId = object.has("userId") ? object.getString("userId") : "";
                 String uuid = object.has("uuid") ? object.getString("uuid") : "";
                 String phoneNumber = object.has("phone") ? object.getString("phone") : "";
-                String age = object.has("age") ? object.getString("age") : "";
+                String age = object.has("age") ? object.getString("age") : "0";
                 String nickname = object.has("nickname") ? object.getString("nickname") : "";
                 String accessToken = object.has("accessToken") ? object.getString("accessToken") : "";
                 int isRegGame = object.has("isRegGame") ? object.getInt("isRegGame") : 0;
@@ -532,7 +540,7 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
                 } else {
                     loginSuccess.put("isGuest", false);
                 }
-                loginSuccess.put("uuid", object.getString("uuid"));
+                loginSuccess.put("uuid", uuid);
                 final int regGame = isRegGame;
                 final String nicknameValue = nickname;
                 final String userIdValue = userId;
@@ -571,6 +579,12 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    YoFiSdkImp.instance().getLoginCallback().onLoginFailed(-1);
+                }
+            });
         }
     }
 

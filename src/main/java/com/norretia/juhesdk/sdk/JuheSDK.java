@@ -117,6 +117,10 @@ public class JuheSDK {
 
             }
         });
+        if (SDKLoader.instance().getSDK() == null) {
+            cb.onFailed(JUHE_RESULT.INIT_ERROR.code, JUHE_RESULT.INIT_ERROR.msg);
+            return;
+        }
         // The same rule as in login applies: only channel 35 skips unique-ID detection.
         final boolean finalNeedDetUniqueID = juheChannel != 35;
         SDKLoader.instance().getSDK().init(activity, new IFlashCallback(){

@@ -941,7 +941,7 @@ public class YoFiSdkImp implements ISDKApi {
                 loadingDialog.dismiss();
                 try {
                     int rcode = rets.getInt("code");
-                    JSONObject data = rets.getJSONObject("data");
+                    JSONObject data = rets.optJSONObject("data");
                     String errmsg = rets.getString("msg");
                     if (rcode == 0) {
                         String appOrderId = data.getString("orderId");
@@ -1292,9 +1292,9 @@ public class YoFiSdkImp implements ISDKApi {
 
             if (appInfo.metaData == null) {
                 Log.v("YoFiSdkImp", "meta init 3");
+            } else if (appInfo.metaData.getString("YOFI_APPID") != null) {
+                appId = appInfo.metaData.getString("YOFI_APPID").trim();
             }
-
-            appId = appInfo.metaData.getString("YOFI_APPID").trim();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -84,7 +84,9 @@ public class TapTapSingleton {
 
 
     public void fetchNotification(){
-        // The first fetch runs one minute after this call, not immediately.
+        // The first fetch runs one minute after this call, not immediately. A poll already pending
+        // is replaced, so repeated calls keep a single loop.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, TIME);
     }
 

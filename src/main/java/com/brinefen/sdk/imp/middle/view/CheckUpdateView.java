@@ -80,9 +80,8 @@ public class CheckUpdateView implements IContainerView {
             baseUrl = "https://staging.update-host.example/sdk/api/v1/h5/download";
         }
         baseUrl += "?url=";
-        // The bundle URL is appended after "?url=" as given, so it becomes the query value on the
-        // download page.
-        String downloadUrl = baseUrl + url;
+        // The bundle URL is encoded after "?url=", so its own query and fragment stay in the value.
+        String downloadUrl = baseUrl + Uri.encode(url);
 
         Intent action = new Intent();
         action.setAction(Intent.ACTION_VIEW);
