@@ -146,6 +146,7 @@ public class LoginPagesTest extends SdkTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
         assertEquals("success {\"code\":0,\"accessToken\":\"tk8\",\"msg\":\"ok\",\"isGuest\":true,\"uuid\":\"\"}", events.get(1));
+        until(() -> gateway.count("chat/querySession") == 1);
     }
 
     @Test
