@@ -661,13 +661,13 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
         try {
             JSONObject jsStatement = new JSONObject(msg);
             callBack = jsStatement.getString("callback");
-            tapTpaLogin();
+            tapTapLogin();
         } catch (Exception e) {
 
         }
     }
 
-    private void tapTpaLogin() {
+    private void tapTapLogin() {
         TapLoginHelper.registerLoginCallback(new TapLoginHelper.TapLoginResultCallback() {
             @Override
             public void onLoginSuccess(AccessToken token) {

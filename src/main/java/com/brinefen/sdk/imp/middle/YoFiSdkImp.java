@@ -669,7 +669,7 @@ public class YoFiSdkImp implements ISDKApi {
         if (initedResource == true) {
             Log.v("YoFiSdkImp", "second init resource");
             initThirdLogin(activity);
-            return initializeAnway(activity, false);
+            return initializeAnyway(activity, false);
         }
 
         // Only the app id is trimmed. The app key is stored exactly as the resource holds it.
@@ -706,7 +706,7 @@ public class YoFiSdkImp implements ISDKApi {
 
         Log.v("YoFiSdkImp", "init resource");
         initThirdLogin(activity);
-        return initializeAnway(activity, true);
+        return initializeAnyway(activity, true);
     }
 
     /**
@@ -736,7 +736,7 @@ public class YoFiSdkImp implements ISDKApi {
      * initialized is set before checkUpdate, and that result arrives later; until then login may
      * still be blocked by isCheckUpdate.
      */
-    private int initializeAnway(Activity activity, boolean resourceInited) {
+    private int initializeAnyway(Activity activity, boolean resourceInited) {
         externalStorageDirectory = activity.getDir("tmp", Activity.MODE_PRIVATE)
                 .getAbsolutePath() + "/YoFi Created/";
         File file = new File(externalStorageDirectory);

@@ -40,7 +40,7 @@ public class CheckUpdateView implements IContainerView {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                beginDownd();
+                beginDownload();
             }
         });
 
@@ -61,7 +61,7 @@ public class CheckUpdateView implements IContainerView {
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                beginDownd();
+                beginDownload();
             }
         });
 
@@ -74,7 +74,7 @@ public class CheckUpdateView implements IContainerView {
         }
     }
 
-    private void beginDownd() {
+    private void beginDownload() {
         String baseUrl = "https://update-host.example/sdk/api/v1/h5/download";
         if (YoFiSdkImp.instance().getIsDebug()){
             baseUrl = "https://staging.update-host.example/sdk/api/v1/h5/download";
