@@ -169,9 +169,9 @@ public class JuheSDK {
         }
     }
 
-    public static void gameStage(int i) {
+    public static void gameStage(int stage) {
         if (SDKLoader.instance().getSDK() != null) {
-            SDKLoader.instance().getSDK().gameStage(i);
+            SDKLoader.instance().getSDK().gameStage(stage);
         }
     }
 
@@ -227,9 +227,9 @@ public class JuheSDK {
         }
     }
 
-    public static void onNewIntent(Intent t) {
+    public static void onNewIntent(Intent intent) {
         if (SDKLoader.instance().getSDK() != null) {
-            SDKLoader.instance().getSDK().onNewIntent(t);
+            SDKLoader.instance().getSDK().onNewIntent(intent);
         }
     }
     public static void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
@@ -242,9 +242,9 @@ public class JuheSDK {
             SDKLoader.instance().getSDK().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
-    public static void onConfigurationChanged(Configuration t) {
+    public static void onConfigurationChanged(Configuration configuration) {
         if (SDKLoader.instance().getSDK() != null) {
-            SDKLoader.instance().getSDK().onConfigurationChanged(t);
+            SDKLoader.instance().getSDK().onConfigurationChanged(configuration);
         }
     }
 
@@ -260,9 +260,9 @@ public class JuheSDK {
         }
     }
 
-    public static void onWindowFocusChanged(boolean data) {
+    public static void onWindowFocusChanged(boolean hasFocus) {
         if (SDKLoader.instance().getSDK() != null) {
-            SDKLoader.instance().getSDK().onWindowFocusChanged(data);
+            SDKLoader.instance().getSDK().onWindowFocusChanged(hasFocus);
         }
     }
 

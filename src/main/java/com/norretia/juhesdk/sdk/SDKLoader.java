@@ -30,8 +30,8 @@ public class SDKLoader {
             try {
                 // The class must have a public no-argument constructor and implement ISDKApi.
                 // Otherwise the cast or newInstance throws, and the exception is caught below.
-                Class<?> DemoClass = Class.forName(ConfigManager.instance().getChannelClassName());
-                sdk = (ISDKApi) DemoClass.newInstance();
+                Class<?> channelClass = Class.forName(ConfigManager.instance().getChannelClassName());
+                sdk = (ISDKApi) channelClass.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -45,49 +45,49 @@ public class SDKLoader {
     public IAppApi getApp(int id) {
         if (null == appApi) {
             try {
-                Class<?> DemoClass;
+                Class<?> appClass;
                 if (id == 1) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.YoFiApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.YoFiApp");
                 } else if (id == 4) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.ViVoApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.ViVoApp");
                 } else if (id == 5) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.CoolPayApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.CoolPayApp");
                 } else if (id == 9) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.HuaWeiApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.HuaWeiApp");
                 } else if (id == 12) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.G360App");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.G360App");
                 } else if (id == 13) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.BaiDuApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.BaiDuApp");
                 } else if (id == 14) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.MiApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.MiApp");
                 } else if (id == 15) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.BiLiBiLiApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.BiLiBiLiApp");
                 } else if (id == 17) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.HeiShaApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.HeiShaApp");
                 } else if (id == 18) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.NubiaApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.NubiaApp");
                 } else if (id == 19) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.MuMuApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.MuMuApp");
                 } else if (id == 21) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.GBApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.GBApp");
                 } else if (id == 22) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.YuMingApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.YuMingApp");
                 } else if (id == 23) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.ZhongChenApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.ZhongChenApp");
                 } else if (id == 26) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.YouXiFanApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.YouXiFanApp");
                 } else if (id == 30) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.UmarkApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.UmarkApp");
                 } else if (id == 31) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.QidianApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.QidianApp");
                 } else if (id == 32) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.UmarkSdkApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.UmarkSdkApp");
                 } else if (id == 35) {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.BwhApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.BwhApp");
                 } else {
-                    DemoClass = Class.forName("com.norretia.juhesdk.app.channel.DefaultApp");
+                    appClass = Class.forName("com.norretia.juhesdk.app.channel.DefaultApp");
                 }
-                appApi = (IAppApi) DemoClass.newInstance();
+                appApi = (IAppApi) appClass.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
