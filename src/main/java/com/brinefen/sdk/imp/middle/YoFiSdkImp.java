@@ -420,30 +420,30 @@ public class YoFiSdkImp implements ISDKApi {
                 activity.getResources().getIdentifier("YOFI_APPKEY", "string", activity.getPackageName()));
         WebAPI.getServerState(packageName, channel, version, new WebAPICallback() {
             @Override
-            public void onSuccess(JSONObject rets) {
-                // If "data" is absent, the exception leaves rets2 empty and the callback receives
+            public void onSuccess(JSONObject result) {
+                // If "data" is absent, the exception leaves answer empty and the callback receives
                 // "{}".
-                JSONObject rets2 = new JSONObject();
+                JSONObject answer = new JSONObject();
                 try {
-                    JSONObject rets1 = rets.getJSONObject("data");
-                    rets2.put("code", 0);
-                    rets2.put("state", rets1.getInt("state"));
+                    JSONObject data = result.getJSONObject("data");
+                    answer.put("code", 0);
+                    answer.put("state", data.getInt("state"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cb.onSuccess(rets2.toString());
+                cb.onSuccess(answer.toString());
             }
 
             @Override
             public void onFailure(int errno, String errmsg) {
-                JSONObject rets2 = new JSONObject();
+                JSONObject answer = new JSONObject();
                 try {
-                    rets2.put("code", 0);
-                    rets2.put("state", 0);
+                    answer.put("code", 0);
+                    answer.put("state", 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cb.onSuccess(rets2.toString());
+                cb.onSuccess(answer.toString());
             }
         });
     }
@@ -473,13 +473,11 @@ public class YoFiSdkImp implements ISDKApi {
         }
         WebAPI.getInitParams(new WebAPICallback() {
             @Override
-            public void onSuccess(JSONObject rets) {
-                JSONObject rets2 = new JSONObject();
+            public void onSuccess(JSONObject result) {
                 try {
-                    JSONObject data = rets.getJSONObject("data");
+                    JSONObject data = result.getJSONObject("data");
                     if (data.has("wsUrl")) {
-                        String socketUrl = data.getString("wsUrl");
-                        YoFiSdkImp.this.socketUrl = socketUrl;
+                        socketUrl = data.getString("wsUrl");
                     }
                     if (data.has("wsHeartbeatIntervalSecond")) {
                         wsHeartbeatIntervalSecond = data.getInt("wsHeartbeatIntervalSecond");
@@ -487,7 +485,6 @@ public class YoFiSdkImp implements ISDKApi {
                     if (data.has("chatIntervalSecond")) {
                         chatIntervalSecond = data.getInt("chatIntervalSecond");
                     }
-                    rets2.put("code", 0);
                     cb.onSuccess("");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -496,13 +493,13 @@ public class YoFiSdkImp implements ISDKApi {
 
             @Override
             public void onFailure(int errno, String errmsg) {
-                JSONObject rets2 = new JSONObject();
+                JSONObject answer = new JSONObject();
                 try {
-                    rets2.put("code", 0);
+                    answer.put("code", 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cb.onSuccess(rets2.toString());
+                cb.onSuccess(answer.toString());
             }
         });
     }
@@ -912,12 +909,12 @@ public class YoFiSdkImp implements ISDKApi {
             @Override
             public void onFailed(int errno) {
                 if (errno == WebResult.TOKEN_ERROR_111.code) {
-                    JSONObject rets = new JSONObject();
+                    JSONObject answer = new JSONObject();
                     try {
-                        rets.put("type", "2");
+                        answer.put("type", "2");
                     } catch (JSONException e) {
                     }
-                    YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess(rets.toString());
+                    YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess(answer.toString());
                 }
             }
         });
@@ -936,13 +933,13 @@ public class YoFiSdkImp implements ISDKApi {
         loadingDialog.show();
         LittleApiImp.createOrder(accessToken, payinfo, appVersion, new WebAPICallback() {
             @Override
-            public void onSuccess(JSONObject rets) {
-                Log.v("bicgod", rets.toString());
+            public void onSuccess(JSONObject result) {
+                Log.v("bicgod", result.toString());
                 loadingDialog.dismiss();
                 try {
-                    int rcode = rets.getInt("code");
-                    JSONObject data = rets.optJSONObject("data");
-                    String errmsg = rets.getString("msg");
+                    int rcode = result.getInt("code");
+                    JSONObject data = result.optJSONObject("data");
+                    String errmsg = result.getString("msg");
                     if (rcode == 0) {
                         String appOrderId = data.getString("orderId");
                         // alipayH5 == 1 opens WebPayView. Any other value opens ContainerActivity
@@ -974,15 +971,14 @@ public class YoFiSdkImp implements ISDKApi {
                         if (rcode == WebResult.TOKEN_ERROR_111.code) {
                             YoFiSdkImp.instance().hideFloat();
                             ToastUtils.show(mainActivity, "登录过期，请重新登录");
-                            JSONObject rets1 = new JSONObject();
+                            JSONObject answer = new JSONObject();
                             try {
-                                rets1.put("type", "2");
+                                answer.put("type", "2");
                             } catch (JSONException e) {
                             }
-                            String param = rets1.toString();
-                            YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess(param);
+                            YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess(answer.toString());
                         } else {
-                            ToastUtils.show((Activity) context, errmsg);
+                            ToastUtils.show(context, errmsg);
                         }
                     }
 
@@ -1002,7 +998,7 @@ public class YoFiSdkImp implements ISDKApi {
                     YoFiSdkImp.instance().getLoginCallback().onLogoutSuccess("{\"type\":\"2\"}");
                     return;
                 }
-                ToastUtils.show((Activity) context, errmsg);
+                ToastUtils.show(context, errmsg);
             }
         });
     }
@@ -1065,12 +1061,11 @@ public class YoFiSdkImp implements ISDKApi {
         if (isLoginOut){ return;}
         WebAPI.heartbeat(accessToken, new WebAPICallback() {
             @Override
-            public void onSuccess(JSONObject rets) {
-                JSONObject rets2 = new JSONObject();
+            public void onSuccess(JSONObject result) {
                 try {
-                    int code = rets.getInt("code");
-                    String msg = rets.getString("msg");
-                    JSONObject data = rets.getJSONObject("data");
+                    int code = result.getInt("code");
+                    String msg = result.getString("msg");
+                    JSONObject data = result.getJSONObject("data");
                     // If "data" or "intervalSecond" is missing, the previous interval is kept and
                     // the next beat is still scheduled.
                     intervalSecond = data.getInt("intervalSecond");
@@ -1089,12 +1084,10 @@ public class YoFiSdkImp implements ISDKApi {
 
             @Override
             public void onFailure(int errno, String errmsg) {
-                if (errno == 111) {
-                    String msg = "会话已过期，请重新登录。";
-                    showLogoutAlert(msg);
+                if (errno == WebResult.TOKEN_ERROR_111.code) {
+                    showLogoutAlert("会话已过期，请重新登录。");
                 } else if (errno == 909) {
-                    String msg = errmsg;
-                    showLogoutAlert(msg);
+                    showLogoutAlert(errmsg);
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -1117,16 +1110,14 @@ public class YoFiSdkImp implements ISDKApi {
         if (isLoginOut){ return;}
         WebAPI.querySession(accessToken, containerName, new WebAPICallback() {
             @Override
-            public void onSuccess(JSONObject rets) {
-                JSONObject rets2 = new JSONObject();
+            public void onSuccess(JSONObject result) {
                 try {
-                    int code = rets.getInt("code");
-                    String msg = rets.getString("msg");
-                    JSONObject data = rets.getJSONObject("data");
+                    int code = result.getInt("code");
+                    String msg = result.getString("msg");
+                    JSONObject data = result.getJSONObject("data");
                     readFlag = data.getInt("readFlag");
-                    if (code == 111) {
-                        String msgo = "会话已过期，请重新登录。";
-                        showLogoutAlert(msgo);
+                    if (code == WebResult.TOKEN_ERROR_111.code) {
+                        showLogoutAlert("会话已过期，请重新登录。");
                     } else {
                         // readFlag 0 fires onHaveNewMessages on every poll until the server
                         // reports the messages as read.
@@ -1151,9 +1142,8 @@ public class YoFiSdkImp implements ISDKApi {
 
             @Override
             public void onFailure(int errno, String errmsg) {
-                if (errno == 111) {
-                    String msg = "会话已过期，请重新登录。";
-                    showLogoutAlert(msg);
+                if (errno == WebResult.TOKEN_ERROR_111.code) {
+                    showLogoutAlert("会话已过期，请重新登录。");
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -1208,12 +1198,12 @@ public class YoFiSdkImp implements ISDKApi {
         String phoneNum = UserManager.instance().getPhoneNumber();
         if (null != phoneNum && phoneNum.length() != 0) {
             try {
-                JSONObject rets2 = new JSONObject();
-                JSONObject rets = new JSONObject();
-                rets.put("phoneNumber", phoneNum);
-                rets2.put("code", "0");
-                rets2.put("data", rets);
-                callback.onSuccess(rets2.toString());
+                JSONObject answer = new JSONObject();
+                JSONObject data = new JSONObject();
+                data.put("phoneNumber", phoneNum);
+                answer.put("code", "0");
+                answer.put("data", data);
+                callback.onSuccess(answer.toString());
             } catch (Exception e) {
             }
             return;
