@@ -39,6 +39,7 @@ import com.brinefen.sdk.cachewebviewlib.WebViewCacheInterceptorInst;
 import com.brinefen.sdk.cachewebviewlib.config.CacheExtensionConfig;
 import com.brinefen.sdk.cachewebviewlib.utils.ResourceIdUtil;
 import com.brinefen.sdk.imp.middle.YoFiSdkImp;
+import com.brinefen.sdk.imp.middle.common.Constants;
 import com.brinefen.sdk.imp.middle.common.SQLFunction;
 import com.brinefen.sdk.imp.middle.common.WebAPI;
 import com.brinefen.sdk.imp.middle.data.Content;
@@ -362,7 +363,7 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
             param.put("isShowTaptap", YoFiSdkImp.instance().isShowTapTap());
             param.put("isShowThirdLogin", YoFiSdkImp.instance().isShowThirdLogin());
             param.put("yofiSystem", "1");
-            param.put("yofiSdkVersion", "2.1.5");
+            param.put("yofiSdkVersion", Constants.CLIENT_VERSION);
             param.put("yofiVersion", CommonUtils.instance().getAppVersionName(this));
             param.put("yofiDeviceId", guestName);
             param.put("yofiDeviceUUID", guestName);

@@ -807,7 +807,7 @@ public class YoFiSdkImp implements ISDKApi {
 
     @Override
     public String getVersion() {
-        return "2.1.5";
+        return Constants.CLIENT_VERSION;
     }
 
     @Override
@@ -957,7 +957,7 @@ public class YoFiSdkImp implements ISDKApi {
                         } else {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
-                            bundle.putInt("FUNCTION_CODE", 3);
+                            bundle.putInt(Constants.FUNCTION_CODE, Constants.FUNC_CODE_PAY);
                             bundle.putInt("SANDBOX",sandbox);
                             bundle.putParcelable("PAY_INFO", payinfo);
                             bundle.putString("APP_ORDER_ID", appOrderId);
@@ -1339,7 +1339,7 @@ public class YoFiSdkImp implements ISDKApi {
                         String url = data.getString("url");
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("FUNCTION_CODE", 17);
+                        bundle.putInt(Constants.FUNCTION_CODE, Constants.FUNC_CODE_CHECK_UPDATE);
                         bundle.putInt("UPDATE_TYPE", need);
                         bundle.putString("DOWNLOAD_URL", url);
                         intent.putExtras(bundle);
@@ -1381,7 +1381,7 @@ public class YoFiSdkImp implements ISDKApi {
     public void showContact(String roleId, String roleName, String serverId, String serverName) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("FUNCTION_CODE", 20);
+        bundle.putInt(Constants.FUNCTION_CODE, Constants.FUNC_CODE_CHAT);
         if(null != roleName)
             bundle.putString("roleName", roleName);
         if(null != serverId)
