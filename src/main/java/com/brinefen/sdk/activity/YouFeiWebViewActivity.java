@@ -93,7 +93,7 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
         isLoginOut = getIntent().getBooleanExtra("isLoginOut", false);
         Log.v("isLoginOut", isLoginOut + "");
         url = getIntent().getStringExtra("url");
-        webView = (WebView) findViewById(ResourceIdUtil.getId(this, "wv"));
+        webView = findViewById(ResourceIdUtil.getId(this, "wv"));
         webView.setBackgroundColor(0);
         /**
          * 设置webview透明度
@@ -287,9 +287,8 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
         WebViewCacheInterceptorInst.getInstance().init(builder);
         WebViewCacheInterceptorInst.getInstance().initAssetsData();
 
-        String loadurl = url;
-        Log.v("YofiSdk", loadurl);
-        WebViewCacheInterceptorInst.getInstance().loadUrl(webView, loadurl);
+        Log.v("YofiSdk", url);
+        WebViewCacheInterceptorInst.getInstance().loadUrl(webView, url);
 
 
         // 清理过期资源
@@ -378,11 +377,10 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
             String statement = String.format("javascript:%s(%d,%s)", callBack, 0, param.toString());
             Log.d("YouFeiWebViewActivity", "getHeader: ====" + callBack);
             if (!TextUtils.isEmpty(callBack)) {
-                final String jsMsg = statement;
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl(jsMsg);
+                        webView.loadUrl(statement);
                     }
                 });
             }
@@ -542,31 +540,27 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
                     loginSuccess.put("isGuest", false);
                 }
                 loginSuccess.put("uuid", uuid);
-                final int regGame = isRegGame;
-                final String nicknameValue = nickname;
-                final String userIdValue = userId;
-                final String accessTokenValue = accessToken;
                 this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (regGame == 1) {
+                        if (isRegGame == 1) {
                             HashMap<String, Object> completeRegistration = new HashMap<>();
                             YoFiSdkImp.instance().eventRecord("Complete_Registration", completeRegistration);
                         }
-                        ToastUtils.showToast(YouFeiWebViewActivity.this, "欢迎归来," + nicknameValue);
+                        ToastUtils.showToast(YouFeiWebViewActivity.this, "欢迎归来," + nickname);
                         YoFiSdkImp.instance().getLoginCallback().onLoginSuccess(loginSuccess.toString());
                         YoFiSdkImp.instance().sdkStage(80);
                         YoFiSdkImp.instance().getInitParams(new IFlashCallback() {
                             @Override
                             public void onSuccess(String result) {
-                                YoFiSdkImp.instance().querySession(userIdValue);
+                                YoFiSdkImp.instance().querySession(userId);
                             }
 
                             @Override
                             public void onFailed(int code) {
                             }
                         });
-                        showFloatButton(accessTokenValue);
+                        showFloatButton(accessToken);
                         finish();
                     }
                 });
@@ -606,7 +600,6 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
         SQLFunction.getMaxMsgId(this);
 
         if (contentId != 0) {
-            final long finalContentId = contentId;
             WebAPI.queryMessage(accessToken, contentId, SQLFunction.MAX_MSG_ID, new WebAPICallback() {
                 @Override
                 public void onSuccess(JSONObject jo) {
@@ -615,7 +608,7 @@ public class YouFeiWebViewActivity extends YofiBaseActivity {
                         jo.getString("msg");
                         JSONObject data = jo.getJSONObject("data");
                         if (data.has("list")) {
-                            SQLFunction.saveMessages(YouFeiWebViewActivity.this, finalContentId, data.getJSONArray("list"));
+                            SQLFunction.saveMessages(YouFeiWebViewActivity.this, contentId, data.getJSONArray("list"));
                         }
 
                     } catch (JSONException e) {

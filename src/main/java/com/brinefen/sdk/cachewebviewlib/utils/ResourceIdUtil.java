@@ -8,27 +8,22 @@ import android.content.Context;
  */
 public class ResourceIdUtil {
     public static int getLayout(Context context, String layoutName){
-        int layoutId = context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
-        return layoutId;
+        return context.getResources().getIdentifier(layoutName, "layout", context.getPackageName());
     }
 
     public static int getString(Context context, String stringName){
-        int layoutId = context.getResources().getIdentifier(stringName, "string", context.getPackageName());
-        return layoutId;
+        return context.getResources().getIdentifier(stringName, "string", context.getPackageName());
     }
 
     public static int getDrawable(Context context, String imageName){
-        int layoutId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
-        return layoutId;
+        return context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
     }
 
-    public static int getStyle(Context context, String imageName){
-        int layoutId = context.getResources().getIdentifier(imageName, "style", context.getPackageName());
-        return layoutId;
+    public static int getStyle(Context context, String styleName){
+        return context.getResources().getIdentifier(styleName, "style", context.getPackageName());
     }
 
-    public static int getId(Context context, String imageName){
-        int layoutId = context.getResources().getIdentifier(imageName, "id", context.getPackageName());
-        return layoutId;
+    public static int getId(Context context, String idName){
+        return context.getResources().getIdentifier(idName, "id", context.getPackageName());
     }
 }

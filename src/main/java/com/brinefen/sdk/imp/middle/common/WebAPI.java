@@ -426,7 +426,6 @@ public class WebAPI {
         map.put("channelId", channelId + "");
         map.put("timestamp", timestamp + "");
         map.put("sign", CommonUtils.instance().getSign(map));
-        map.put("sign", CommonUtils.instance().getSign(map));
         String url;
         if (YoFiSdkImp.instance().getIsDebug()) {
             url = "https://sdktest.gateway.gamesdk.example/sdk/api/v1/report/createRole";
@@ -705,8 +704,6 @@ public class WebAPI {
             url = "https://sdk.gateway.gamesdk.example/sdk/api/v1/playerCenter/message/query";
         }
 
-        // The anonymous callback below captures cb through this final alias.
-        final WebAPICallback wrapper = cb;
         HttpUtils.getInstance().PostWithFormData(url, map, new MyCallBack() {
             @Override
             public void onSuccess(String response) {
@@ -715,15 +712,15 @@ public class WebAPI {
                 // message.
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    if(wrapper != null){
-                        wrapper.onSuccess(jsonObject);
+                    if(cb != null){
+                        cb.onSuccess(jsonObject);
                     }
                 } catch (Exception e) {
-                    // Exceptions thrown by wrapper.onSuccess are caught here too, so a failure can
+                    // Exceptions thrown by cb.onSuccess are caught here too, so a failure can
                     // follow the success call.
                     e.printStackTrace();
-                    if(wrapper != null){
-                        wrapper.onFailure(1,e.toString());
+                    if(cb != null){
+                        cb.onFailure(1,e.toString());
                     }
                 }
             }
@@ -734,17 +731,17 @@ public class WebAPI {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                if(wrapper != null){
+                if(cb != null){
                     // Network failures carry the exception text, not the fixed message used by the
                     // shared helper.
-                    wrapper.onFailure(1,e.toString());
+                    cb.onFailure(1,e.toString());
                 }
             }
 
             @Override
             public void onError(Response response) {
-                if(wrapper != null){
-                    wrapper.onFailure(1,"");
+                if(cb != null){
+                    cb.onFailure(1,"");
                 }
 
             }

@@ -34,7 +34,7 @@ public class CheckUpdateView implements IContainerView {
         // resource names must exist there.
         final int layoutId = activity.getResources().getIdentifier("check_update", "layout", activity.getPackageName());
         activity.setContentView(layoutId);
-        Button btnOk = (Button) activity.findViewById(activity.getResources().getIdentifier("btn_ok", "id",
+        Button btnOk = activity.findViewById(activity.getResources().getIdentifier("btn_ok", "id",
                 activity.getPackageName()));
         WidgetUtil.setButtonStateChangeListener(btnOk);
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class CheckUpdateView implements IContainerView {
             }
         });
 
-        Button btnCancel = ((Button) activity.findViewById(activity.getResources().getIdentifier("btn_cancel", "id", activity.getPackageName())));
+        Button btnCancel = activity.findViewById(activity.getResources().getIdentifier("btn_cancel", "id", activity.getPackageName()));
         WidgetUtil.setButtonStateChangeListener(btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class CheckUpdateView implements IContainerView {
                 activity.finish();
             }
         });
-        Button btnSure = (Button) activity.findViewById(activity.getResources().getIdentifier("btn_sure", "id",
+        Button btnSure = activity.findViewById(activity.getResources().getIdentifier("btn_sure", "id",
                 activity.getPackageName()));
         WidgetUtil.setButtonStateChangeListener(btnSure);
         btnSure.setOnClickListener(new View.OnClickListener() {
