@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: the SDK's core jobs as a game calls them, against the gateway stand-in. */
+/** The SDK's core jobs as a game calls them, against the gateway stand-in. */
 public class CoreJobsTest extends SdkTestCase {
 
     private final List<String> events = new ArrayList<>();

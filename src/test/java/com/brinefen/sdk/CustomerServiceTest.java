@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 5: new question form, chat, rating. */
+/** New question form, chat, rating. */
 public class CustomerServiceTest extends SdkTestCase {
 
     private static final String QUERY = "playerCenter/message/query";

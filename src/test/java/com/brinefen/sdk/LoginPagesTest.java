@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login, account pages, third-party logins, the float button and the web cache (issue 3). */
+/** Login, account pages, third-party logins, the float button and the web cache. */
 public class LoginPagesTest extends SdkTestCase {
     private final List<String> events = new ArrayList<>();
     private final OnLoginCallback login = new OnLoginCallback() {

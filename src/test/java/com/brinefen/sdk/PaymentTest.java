@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 4: order, pay panel, H5 cashier. */
+/** Order, pay panel, H5 cashier. */
 public class PaymentTest extends SdkTestCase {
 
     private final List<String> results = new ArrayList<>();

@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The aggregator (issue 6) from JuheSDK on the game activity, over the YoFi channel and the gateway stand-in. */
+/** The aggregator from JuheSDK on the game activity, over the YoFi channel and the gateway stand-in. */
 public class JuheSDKTest extends SdkTestCase {
 
     /** Records every callback as a line of text. */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The ad library's inner classes (issue 7) over the stand-in views. */
+/** The ad library's inner classes over the stand-in views. */
 @RunWith(RobolectricTestRunner.class)
 public class AdInnerClassesTest {
 
