@@ -29,7 +29,7 @@ public class WebPayView extends YofiBaseActivity {
         setContentView(ResourceIdUtil.getLayout(this, "yofi_webview"));
         String orderId = getIntent().getStringExtra(Constants.APP_ORDER_ID);
         boolean bothH5 = getIntent().getBooleanExtra(Constants.BOTH_H5, false);
-        webView = (WebView) findViewById(ResourceIdUtil.getId(this, "wv"));
+        webView = findViewById(ResourceIdUtil.getId(this, "wv"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
